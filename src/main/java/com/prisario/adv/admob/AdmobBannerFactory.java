@@ -1,0 +1,37 @@
+package com.prisario.adv.admob;
+
+import android.content.Context;
+
+import com.prisario.adv.base.agent.BaseBannerAdAgent;
+import com.prisario.adv.base.agent.IAdAgentFactory;
+
+public class AdmobBannerFactory implements IAdAgentFactory {
+
+    private Context mContext;
+    private String mUnitId;
+    private String mExtraUnitId;
+
+    public AdmobBannerFactory(Context context, String unitId) {
+        this(context, unitId, null);
+    }
+
+    public AdmobBannerFactory(Context context, String unitId, String extraUnitId) {
+        mContext = context;
+        mUnitId = unitId;
+        mExtraUnitId = extraUnitId;
+    }
+
+    /**
+     * Priority 0 uses the main id, priority 2 the extra id if present; everything else gives null.
+     * Always builds a smart banner.
+     */
+    @Override
+    public BaseBannerAdAgent createAdAgent(int priority) {
+        if (priority == 0) {
+            return new AdmobBannerAdAgent(mContext, mUnitId, 0);
+        } else if (priority == 2 && mExtraUnitId != null) {
+            return new AdmobBannerAdAgent(mContext, mExtraUnitId, 0);
+        }
+        return null;
+    }
+}

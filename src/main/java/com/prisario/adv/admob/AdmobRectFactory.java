@@ -1,0 +1,37 @@
+package com.prisario.adv.admob;
+
+import android.content.Context;
+
+import com.prisario.adv.base.agent.BaseBannerAdAgent;
+import com.prisario.adv.base.agent.IAdAgentFactory;
+
+public class AdmobRectFactory implements IAdAgentFactory {
+
+    private Context mContext;
+    private String mUnitId;
+    private String mExtraUnitId;
+
+    public AdmobRectFactory(Context context, String unitId) {
+        this(context, unitId, null);
+    }
+
+    public AdmobRectFactory(Context context, String unitId, String extraUnitId) {
+        mContext = context;
+        mUnitId = unitId;
+        mExtraUnitId = extraUnitId;
+    }
+
+    /**
+     * Same priority rule as the banner factory, but size type 1 makes every agent a medium
+     * rectangle.
+     */
+    @Override
+    public BaseBannerAdAgent createAdAgent(int priority) {
+        if (priority == 0) {
+            return new AdmobBannerAdAgent(mContext, mUnitId, 1);
+        } else if (priority == 2 && mExtraUnitId != null) {
+            return new AdmobBannerAdAgent(mContext, mExtraUnitId, 1);
+        }
+        return null;
+    }
+}

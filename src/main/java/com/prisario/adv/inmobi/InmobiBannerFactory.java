@@ -1,0 +1,37 @@
+package com.prisario.adv.inmobi;
+
+import android.content.Context;
+
+import com.prisario.adv.base.agent.IAdAgentFactory;
+
+public class InmobiBannerFactory implements IAdAgentFactory {
+
+    private Context mContext;
+    private String mUnitId;
+    private String mExtraUnitId;
+
+    public InmobiBannerFactory(Context context, String unitId) {
+        this(context, unitId, null);
+    }
+
+    public InmobiBannerFactory(Context context, String unitId, String extraUnitId) {
+        this.mContext = context;
+        this.mUnitId = unitId;
+        this.mExtraUnitId = extraUnitId;
+    }
+
+    /**
+     * Priority 0 uses the main unit, and priority 2 uses the extra unit only if one was given.
+     * Every other case returns null. Size 0 gives the full-width banner.
+     */
+    @Override
+    public InmobiBannerAdAgent createAdAgent(int priority) {
+        InmobiBannerAdAgent adAgent = null;
+        if (priority == 0) {
+            adAgent = new InmobiBannerAdAgent(mContext, mUnitId, 0);
+        } else if (priority == 2 && mExtraUnitId != null) {
+            adAgent = new InmobiBannerAdAgent(mContext, mExtraUnitId, 0);
+        }
+        return adAgent;
+    }
+}

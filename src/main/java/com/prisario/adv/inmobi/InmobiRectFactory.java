@@ -1,0 +1,37 @@
+package com.prisario.adv.inmobi;
+
+import android.content.Context;
+
+import com.prisario.adv.base.agent.IAdAgentFactory;
+
+public class InmobiRectFactory implements IAdAgentFactory {
+
+    private Context mContext;
+    private String mUnitId;
+    private String mExtraUnitId;
+
+    public InmobiRectFactory(Context context, String unitId) {
+        this(context, unitId, null);
+    }
+
+    public InmobiRectFactory(Context context, String unitId, String extraUnitId) {
+        mContext = context;
+        mUnitId = unitId;
+        mExtraUnitId = extraUnitId;
+    }
+
+    /**
+     * Same priority rules as the banner factory, but size 1 gives each agent the rectangle layout
+     * instead of the full-width banner.
+     */
+    @Override
+    public InmobiBannerAdAgent createAdAgent(int priority) {
+        InmobiBannerAdAgent adAgent = null;
+        if (priority == 0) {
+            adAgent = new InmobiBannerAdAgent(mContext, mUnitId, 1);
+        } else if (priority == 2 && mExtraUnitId != null) {
+            adAgent = new InmobiBannerAdAgent(mContext, mExtraUnitId, 1);
+        }
+        return adAgent;
+    }
+}

@@ -1,0 +1,39 @@
+package com.prisario.appwall.image;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Memory-only cache of decoded bitmaps keyed by URL; soft references let the VM reclaim bitmaps
+ * under memory pressure.
+ */
+public class AppWallBitmapCache {
+
+    private final Map<String, SoftReference<Bitmap>> mCache = new HashMap<String, SoftReference<Bitmap>>();
+
+    public Bitmap getBitmap(String url) {
+        SoftReference<Bitmap> sReference = mCache.get(url);
+        if (sReference != null) {
+            Bitmap bitmap = sReference.get();
+            // A cleared or recycled entry is dropped so the caller falls back to loading it again.
+            if (bitmap == null || bitmap.isRecycled()) {
+                mCache.remove(url);
+                bitmap = null;
+            }
+            return bitmap;
+        }
+        return null;
+    }
+
+    public void putBitmap(String url, Bitmap bitmap) {
+        // Writes lock on the class object, while reads take no lock.
+        synchronized (AppWallBitmapCache.class) {
+            SoftReference<Bitmap> ref = new SoftReference<Bitmap>(bitmap);
+            mCache.put(url, ref);
+        }
+    }
+
+}
