@@ -85,9 +85,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnDis
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
-        // Integer division: 1080 px at 420 dpi gives 2, not 2.57, so the ratio is always a whole
-        // number.
-        float ratio = displayMetrics.widthPixels / displayMetrics.densityDpi;
+        float ratio = (float) displayMetrics.widthPixels / displayMetrics.densityDpi;
         float widthPercent;
         int orientation = getContext().getResources().getConfiguration().orientation;
         boolean isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
