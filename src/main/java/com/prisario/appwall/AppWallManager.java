@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import com.prisario.adv.R;
-import com.prisario.appwall.dialog.AppWallDialog;
 import com.prisario.appwall.model.DataSource;
 import com.prisario.appwall.model.FirstShowModel;
 import com.prisario.appwall.model.MobclickModel;
@@ -175,7 +174,7 @@ public class AppWallManager {
                 && !mDataSource.isEmpty()) {
             GiftEntity entity = mDataSource.getLocalGifts().get(0);
             if (!entity.isHasInstalled()) {
-                AppWallDialog.showDialog(sourceContext, entity);
+                GiftDisplayDialog.showDialog(sourceContext, entity, null);
                 return;
             }
         }
