@@ -67,7 +67,7 @@ public abstract class CommenBaseDialog extends Dialog implements OnDismissListen
 
     protected void setWindowParams()
     {
-        if (getWindow() != null || mParams != null)
+        if (getWindow() != null && mParams != null)
         {
             LayoutParams p = getWindow().getAttributes();
             if (p == null)
