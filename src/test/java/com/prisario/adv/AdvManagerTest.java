@@ -37,9 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,10 +135,12 @@ public class AdvManagerTest {
 
     @Test
     public void withoutAnInterstitialTheGiftAdShowsAndTheActionRunsOnceOnClose() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         GiftServer server = new GiftServer(GiftServer.FIRST_PORT);
         try {
             AppWallManager.getInstance().init(app, new AppWallParams());
             Waits.until("the gifts", () -> !AppWallManager.getInstance().getDataSource().isEmpty());
+            Waits.iconsLoaded();
         } finally {
             server.stop();
         }
@@ -163,7 +166,8 @@ public class AdvManagerTest {
     }
 
     @Test
-    public void theLoadingDialogLeadsToTheEntryAd() {
+    public void theLoadingDialogLeadsToTheEntryAd() throws Exception {
+        ShadowChoreographer.setPaused(true);
         AdvManager.with(null).init(app, configure("YOUR_ADMOB_INTERSTITIAL_UNIT_ID", "YOUR_ADMOB_BANNER_UNIT_ID"));
         at(INTERSTITIAL).onCreateLoading(activity, 2500);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -171,7 +175,9 @@ public class AdvManagerTest {
         assertTrue(loading.isShowing());
         assertFalse(AdvManager.with(null).isEnterAdvExcuted());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Waits.idleFor(400);
+        assertTrue("shown for the dismiss delay", loading.isShowing());
+        Waits.idleFor(300);
         assertFalse(loading.isShowing());
         assertTrue(AdvManager.with(null).isEnterAdvExcuted());
         startedActivity(AdActivity.class);

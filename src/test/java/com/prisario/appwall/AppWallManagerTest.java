@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,8 @@ public class AppWallManagerTest {
     @Before
     public void setUp() throws Exception {
         GiftServer.LOG.clear();
+        // As on a device, a missing icon file decodes to null (so the icon is downloaded).
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         first = new GiftServer(GiftServer.FIRST_PORT);
         second = new GiftServer(GiftServer.SECOND_PORT);
         GiftServer.routeVersionHosts(GiftServer.FIRST_PORT);
@@ -67,6 +70,7 @@ public class AppWallManagerTest {
 
     private List<GiftEntity> loaded() throws Exception {
         Waits.until("the gifts", () -> !manager.getDataSource().isEmpty() && !manager.isLoadingFromNet());
+        Waits.iconsLoaded();
         return manager.getUninstalledList();
     }
 

@@ -1,0 +1,46 @@
+package org.cocos2dx.cpp;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The game's activity: it sets the ads, the gift wall and the leaderboards going for the bridges
+ * that the game calls.
+ */
+public class AppActivity extends Cocos2dxActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AdvertisementFactory.getInstance().init(this);
+        AppWall_SDK.getInstance().init(this);
+
+        FrameLayout bannerLayout = new FrameLayout(this);
+        addContentView(bannerLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        AdvertisementFactory.getInstance().initBannerAdv(bannerLayout);
+        AdvertisementFactory.initRewardedVideoAdListener();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdvertisementFactory.mRewardedVideoAdResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdvertisementFactory.mRewardedVideoAdPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdvertisementFactory.mRewardedVideoAdDestroy(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the cocos2d-x engine's activity (the engine is not rebuilt here): a plain view
+// stands for the game's GL view, and runOnGLThread runs the runnable later on the main looper,
+// which stands for the game's GL thread.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class Cocos2dxActivity extends Activity {
+    private final Handler mGLThread = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View glView = new View(this);
+        glView.setBackgroundColor(0xFF0D47A1);
+        setContentView(glView);
+    }
+
+    public void runOnGLThread(Runnable runnable) {
+        mGLThread.post(runnable);
+    }
+}
