@@ -147,7 +147,8 @@ public class Start {
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
                 Class<? extends Activity> type = activityClass(intent);
                 if (type == null) {
-                    System.out.println("  starts " + intent.getAction() + " " + intent.getDataString() + " (no app for it on this device)");
+                    String data = intent.getDataString() != null ? " " + intent.getDataString() : "";
+                    System.out.println("  starts " + intent.getAction() + data + " (no app for it on this device)");
                     continue;
                 }
                 System.out.println("  starts " + type.getSimpleName());

@@ -15,6 +15,7 @@ public class Cocos2dxActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Cocos2dxHelper.init(this);
         View glView = new View(this);
         glView.setBackgroundColor(0xFF0D47A1);
         setContentView(glView);

@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -24,6 +25,18 @@ public class AppActivity extends Cocos2dxActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         AdvertisementFactory.getInstance().initBannerAdv(bannerLayout);
         AdvertisementFactory.initRewardedVideoAdListener();
+        RankGoogleServer.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RankGoogleServer.RC_SIGN_IN) {
+            RankGoogleServer.setIsConnecting(false);
+            if (resultCode == RESULT_OK) {
+                RankGoogleServer.login();
+            }
+        }
     }
 
     @Override

@@ -1,0 +1,11 @@
+// Stand-in for Google Play Games services and their sign-in (a sign-in service and a game's server, not rebuilt here):
+// the Drive API and its app folder scope.
+package com.google.android.gms.drive;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+
+public final class Drive {
+    public static final Api API = new Api("Drive.API");
+    public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+}
