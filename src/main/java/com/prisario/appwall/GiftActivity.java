@@ -111,13 +111,7 @@ public class GiftActivity extends Activity implements DataSource.OnDataChangeLis
             ((TextView) convertView.findViewById(R.id.appwall_item_details)).setText(gift.getDetails());
             AppWallBitmapLoader.loadBitmap((ImageView) convertView.findViewById(R.id.appwall_item_image),
                     gift.getIconPath());
-            ImageView newView = (ImageView) convertView.findViewById(R.id.appwall_item_new);
-            if (gift.isHasClicked() || gift.isHasInstalled() || gift.getIndex() >= 5) {
-                newView.setVisibility(View.GONE);
-            } else {
-                newView.setVisibility(View.VISIBLE);
-                newView.setImageResource(gift.getIndex() < 2 ? R.drawable.new_image : R.drawable.appwall_hot);
-            }
+            GiftDisplayActivity.showBadge((ImageView) convertView.findViewById(R.id.appwall_item_new), gift);
             return convertView;
         }
     }

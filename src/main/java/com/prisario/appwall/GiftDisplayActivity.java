@@ -104,8 +104,19 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         ImageView iconView = (ImageView) container.findViewById(R.id.adv_gift_icon);
         ImageView newView = (ImageView) container.findViewById(R.id.adv_gift_new);
         TextView titleView = (TextView) container.findViewById(R.id.adv_gift_title);
-        // The badge appears only on unclicked, uninstalled gifts with an index below 5: indexes 0
-        // and 1 show "new", and 2 to 4 show "hot".
+        showBadge(newView, gift);
+        titleView.setText(gift.getTitle());
+        AppWallBitmapLoader.loadBitmap(iconView, gift.getIconPath());
+        // The tag is how onClick finds the gift for a list item.
+        container.setTag(gift);
+        container.setOnClickListener(this);
+    }
+
+    /**
+     * The badge appears only on unclicked, uninstalled gifts with an index below 5: indexes 0
+     * and 1 show "new", and 2 to 4 show "hot".
+     */
+    static void showBadge(ImageView newView, GiftEntity gift) {
         if (gift.isHasClicked() || gift.isHasInstalled() || gift.getIndex() >= 5) {
             newView.setVisibility(View.GONE);
         } else {
@@ -113,11 +124,6 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
             newView.setImageResource(gift.getIndex() < 2 ? R.drawable.new_image : R.drawable
                     .appwall_hot);
         }
-        titleView.setText(gift.getTitle());
-        AppWallBitmapLoader.loadBitmap(iconView, gift.getIconPath());
-        // The tag is how onClick finds the gift for a list item.
-        container.setTag(gift);
-        container.setOnClickListener(this);
     }
 
     private boolean getGiftData(Intent intent) {

@@ -1,40 +1,26 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service that is not rebuilt here): an ad request.
+// The stand-in serves every request alike, so the builder's settings are accepted and not kept.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
 public final class AdRequest {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
-    final List<String> testDevices;
-    final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Builder builder) {
-        testDevices = builder.testDevices;
-        networkExtras = builder.networkExtras;
+    private AdRequest() {
     }
 
     public static final class Builder {
-        private final List<String> testDevices = new ArrayList<>();
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }
