@@ -114,12 +114,15 @@ public class AdvManager {
     }
 
     /**
-     * The ready interstitial, else the gift ad; the runnable runs once when it closes, or at once
-     * when neither can be shown. Every caller passes false for the flag.
+     * The ready interstitial, else the gift ad; on every third ask the gift ad comes first when
+     * one is ready. The runnable runs once when it closes, or at once when neither can be shown.
+     * Every caller passes false for the flag.
      */
     public void showInterstitialWithGift(Activity activity, boolean flag, Runnable onClosed) {
         final Runnable done = once(onClosed);
-        if (showInterstitial(done)) {
+        boolean giftTurn = GiftDisplayAdController.isGiftAdEnabled() && GiftDisplayAdController.hasLoaded();
+        GiftDisplayAdController.incrementShowCount();
+        if (!giftTurn && showInterstitial(done)) {
             return;
         }
         if (GiftDisplayAdController.hasLoaded()) {

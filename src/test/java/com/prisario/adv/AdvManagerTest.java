@@ -133,8 +133,7 @@ public class AdvManagerTest {
         assertEquals(1, ran);
     }
 
-    @Test
-    public void withoutAnInterstitialTheGiftAdShowsAndTheActionRunsOnceOnClose() throws Exception {
+    private void loadGifts() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         GiftServer server = new GiftServer(GiftServer.FIRST_PORT);
         try {
@@ -144,6 +143,11 @@ public class AdvManagerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void withoutAnInterstitialTheGiftAdShowsAndTheActionRunsOnceOnClose() throws Exception {
+        loadGifts();
         init("", "YOUR_ADMOB_BANNER_UNIT_ID");
         assertTrue(at(INTERSTITIAL).isInterstitialOrGiftLoaded());
         at(INTERSTITIAL).showInterstitialWithGift(activity, false, action);
@@ -153,6 +157,33 @@ public class AdvManagerTest {
         assertEquals(1, ran);
         gift.pause().stop().destroy();
         assertEquals(1, ran);
+    }
+
+    /** One ask with a ready interstitial and a ready gift; the ad that opens is closed. */
+    private String askAndClose() throws Exception {
+        at(INTERSTITIAL).showInterstitialWithGift(activity, false, action);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        String type = intent.getComponent().getClassName();
+        Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), intent).setup().pause().stop().destroy();
+        idle();
+        return type;
+    }
+
+    @Test
+    public void everyThirdAskTheGiftAdShowsInPlaceOfTheInterstitial() throws Exception {
+        loadGifts();
+        init("YOUR_ADMOB_INTERSTITIAL_UNIT_ID", "YOUR_ADMOB_BANNER_UNIT_ID");
+        String gift = GiftDisplayActivity.class.getName();
+        String interstitial = AdActivity.class.getName();
+        // The show count is static and other tests ask too: at most three asks reach a gift turn.
+        int asks = 1;
+        while (!askAndClose().equals(gift)) {
+            assertTrue("a gift turn within three asks", ++asks <= 3);
+        }
+        assertEquals(interstitial, askAndClose());
+        assertEquals(interstitial, askAndClose());
+        assertEquals(gift, askAndClose());
+        assertEquals(asks + 3, ran);
     }
 
     @Test

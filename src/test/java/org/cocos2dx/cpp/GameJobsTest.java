@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.lb.library.progress.CommenProgressDialog;
 import com.prisario.adv.R;
 import com.prisario.appwall.GiftActivity;
+import com.prisario.appwall.GiftDisplayActivity;
 import com.prisario.appwall.GiftDisplayDialog;
 import com.prisario.appwall.util.GiftUtils;
 import com.prisario.privacy.PrivacyPolicyDialog;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import testing.Waits;
@@ -133,18 +136,32 @@ public class GameJobsTest {
         assertTrue(!pause.isShowing());
     }
 
+    /** Closes the ad that the code started last, and tells which it was. */
+    private String closeStartedAd() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        String type = intent.getComponent().getClassName();
+        close(Robolectric.buildActivity(Class.forName(type).asSubclass(Activity.class), intent).setup());
+        return type;
+    }
+
     @Test
-    public void job4TheInterstitialShowsAndTheGameHearsItsEnd() {
+    public void job4TheInterstitialsShowOneInThreeAsTheGiftAdAndTheGameHearsTheEnd() throws Exception {
         AdvertisementFactory._showEnterfullAdv("level1");
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommenProgressDialog);
         idle(600);
-        close(started(AdActivity.class));
+        List<String> shown = new ArrayList<>();
+        shown.add(closeStartedAd());
         assertEquals("EnterAdvShowCompelete(\"level1\")", Game.CALLS.get(Game.CALLS.size() - 1));
 
-        idle(100);
         assertTrue(AdvertisementFactory.isInterstitialAdvLoaded());
         AdvertisementFactory._showfullScreenAdv();
-        started(AdActivity.class);
+        shown.add(closeStartedAd());
+        AdvertisementFactory._showEnterAdv();
+        idle(0);
+        shown.add(closeStartedAd());
+        // The show count is static and other tests ask too; any three asks hold one gift turn.
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, GiftDisplayActivity.class.getName()));
+        assertEquals(2, Collections.frequency(shown, AdActivity.class.getName()));
     }
 
     @Test
