@@ -125,7 +125,7 @@ public class AdvManager {
         if (!giftTurn && showInterstitial(done)) {
             return;
         }
-        if (GiftDisplayAdController.hasLoaded()) {
+        if (giftTurn || GiftDisplayAdController.hasLoaded()) {
             GiftDisplayAdController.showGiftAd(activity, new OnAdLoadListener() {
                 @Override
                 public void onFailed(String errorCode) {
