@@ -1,6 +1,6 @@
 // Stand-in for the cocos2d-x engine's activity (the engine is not rebuilt here): a plain view
 // stands for the game's GL view, and runOnGLThread runs the runnable later on the main looper,
-// which stands for the game's GL thread.
+// which stands for the game's GL thread (isOnGLThread tells the game's stand-in that it is there).
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -21,7 +21,24 @@ public class Cocos2dxActivity extends Activity {
         setContentView(glView);
     }
 
-    public void runOnGLThread(Runnable runnable) {
-        mGLThread.post(runnable);
+    private static boolean sOnGLThread;
+
+    public void runOnGLThread(final Runnable runnable) {
+        mGLThread.post(new Runnable() {
+            @Override
+            public void run() {
+                sOnGLThread = true;
+                try {
+                    runnable.run();
+                } finally {
+                    sOnGLThread = false;
+                }
+            }
+        });
+    }
+
+    /** For the game's stand-in: whether the caller runs in a runnable given to runOnGLThread. */
+    public static boolean isOnGLThread() {
+        return sOnGLThread;
     }
 }

@@ -116,7 +116,12 @@ public class AdvertisementFactory {
 				// Preloads the next video as soon as one closes, so a new ad is ready the next
 				// time.
 				loadRewardedVideoAd();
-				RewardedVideoClose();
+				((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						RewardedVideoClose();
+					}
+				});
 			}
 
 			@Override
@@ -445,9 +450,13 @@ public class AdvertisementFactory {
 					});
 
 				} else {
-					// When the dialog can't be shown, completion is reported straight away on the
-					// UI thread, not on the GL thread.
-					EnterAdvShowCompelete("PrivacyPolicy");
+					// When the dialog can't be shown, completion is reported straight away.
+					((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							EnterAdvShowCompelete("PrivacyPolicy");
+						}
+					});
 				}
 			}
 		});

@@ -33,8 +33,14 @@ public class AppActivity extends Cocos2dxActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RankGoogleServer.RC_SIGN_IN) {
             RankGoogleServer.setIsConnecting(false);
-            if (resultCode == RESULT_OK) {
+            // A sign-in that loginRankCallback asked for gives the game its answer when it ends.
+            if (resultCode == RESULT_OK && RankGoogleServer.CallBackFalag == 1) {
+                RankGoogleServer.loginRankCallback();
+            } else if (resultCode == RESULT_OK) {
                 RankGoogleServer.login();
+            } else if (RankGoogleServer.CallBackFalag == 1) {
+                RankGoogleServer.CallBackFalag = 0;
+                RankGoogleServer.LoginCallbackdo("fail");
             }
         }
     }

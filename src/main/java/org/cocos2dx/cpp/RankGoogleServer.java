@@ -126,8 +126,9 @@ public class RankGoogleServer {
 								}
 								
 								// Without this the C++ side would wait forever for the login
-								// result after a failed loginRankCallback.
-								if (CallBackFalag == 1) {
+								// result after a failed loginRankCallback. While a resolution or
+								// a new connect is pending, the answer comes when it ends.
+								if (CallBackFalag == 1 && !is_connecting) {
 									CallBackFalag = 0;
 									LoginCallbackdo("fail");
 								}
@@ -246,8 +247,8 @@ public class RankGoogleServer {
 		if (!mGoogleApiClient.isConnected()) {
 			CallBackFalag = 0;
 			mGoogleApiClient.connect();
+			return;
 		}
-		// Runs even right after starting a connect, while the client is not yet connected.
 		Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient,
 				LEADERBOARD_ID,
 				LeaderboardVariant.TIME_SPAN_ALL_TIME,
@@ -354,6 +355,7 @@ public class RankGoogleServer {
 					}, c.getScoreHolderIconImageUri());
 				}
 
+				buffer.release();
 				Log.e("rankStr = ", rankStr);
 
 				TopReturn(LEADERBOARD_ID, rankStr);
@@ -387,7 +389,8 @@ public class RankGoogleServer {
 				}
 				String rankStr = "";
 				Leaderboard leaderboard = arg0.getLeaderboard();
-				ArrayList<LeaderboardVariant> variants = leaderboard.getVariants();
+				// A failed load has no leaderboard metadata.
+				ArrayList<LeaderboardVariant> variants = leaderboard == null ? new ArrayList<LeaderboardVariant>() : leaderboard.getVariants();
 				// Stays -1 when no all-time variant carries player info.
 				int numScores = -1;
 				for (LeaderboardVariant v : variants) {
@@ -411,6 +414,7 @@ public class RankGoogleServer {
 						rankStr = t;
 					}
 				}
+				buffer.release();
 			}
 		});
 	}
@@ -492,6 +496,7 @@ public class RankGoogleServer {
 				PlayerBuffer player_array = arg0.getPlayers();
 				for (Player p : player_array) {
 				}
+				player_array.release();
 			}
 		});
 		// True only means the request was issued; the loaded players are not used.

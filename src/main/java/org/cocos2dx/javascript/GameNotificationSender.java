@@ -76,7 +76,7 @@ public class GameNotificationSender implements c_2 {
         Intent intent = null;
         Class cls = pushNotificationInfo.getClass();
         if (cls != null) {
-            if (cls.isAssignableFrom(Service.class)) {
+            if (Service.class.isAssignableFrom(cls)) {
                 intent = new Intent(context, cls);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);
@@ -84,13 +84,13 @@ public class GameNotificationSender implements c_2 {
                 // The request code is taken from the current time so that separate sends create
                 // separate PendingIntents rather than matching an earlier one.
                 contentIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, 0);
-            } else if (cls.isAssignableFrom(Activity.class)) {
+            } else if (Activity.class.isAssignableFrom(cls)) {
                 intent = new Intent(context, cls);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);
                 intent.putExtra(PUSH_NOTIFICATION_DATA, contentTextIndex);
                 contentIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, 0);
-            } else if (cls.isAssignableFrom(BroadcastReceiver.class)) {
+            } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
                 intent = new Intent(context, cls);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction(PUSH_NOTIFICATION_ACTION);

@@ -123,18 +123,39 @@ public class RankGoogleServerTest {
         assertFalse(RankGoogleServer.islogin());
     }
 
+    /** The sign-in screen that a connection needs, and what the user does on it. */
+    private void signIn(int resultCode) {
+        ShadowActivity.IntentForResult signIn = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(ConnectionResult.ACTION_SIGN_IN, signIn.intent.getAction());
+        GoogleApiClient.setConnectionResult(ConnectionResult.SUCCESS);
+        shadowOf(game).receiveResult(signIn.intent, resultCode, new Intent());
+        Waits.idleFor(50);
+    }
+
     @Test
-    public void aSignInTheUserCompletesConnects() {
+    public void aSignInTheUserCompletesConnectsAndOnlyThenAnswersTheGame() {
         GoogleApiClient.setConnectionResult(ConnectionResult.SIGN_IN_REQUIRED);
         RankGoogleServer.login();
         Waits.idleFor(50);
-        ShadowActivity.IntentForResult signIn = shadowOf(game).getNextStartedActivityForResult();
-        assertEquals(ConnectionResult.ACTION_SIGN_IN, signIn.intent.getAction());
-
-        GoogleApiClient.setConnectionResult(ConnectionResult.SUCCESS);
-        shadowOf(game).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
-        Waits.idleFor(50);
+        signIn(Activity.RESULT_OK);
         assertTrue(RankGoogleServer.islogin());
+
+        RankGoogleServer.disconnect();
+        GoogleApiClient.setConnectionResult(ConnectionResult.SIGN_IN_REQUIRED);
+        RankGoogleServer.loginRankCallback();
+        Waits.idleFor(50);
+        assertTrue("no answer while the user signs in", Game.CALLS.isEmpty());
+        signIn(Activity.RESULT_OK);
+        assertEquals("[loginCallback(\"success\")]", Game.CALLS.toString());
+
+        RankGoogleServer.disconnect();
+        Game.CALLS.clear();
+        GoogleApiClient.setConnectionResult(ConnectionResult.SIGN_IN_REQUIRED);
+        RankGoogleServer.loginRankCallback();
+        Waits.idleFor(50);
+        signIn(Activity.RESULT_CANCELED);
+        assertEquals("[loginCallback(\"fail\")]", Game.CALLS.toString());
+        assertFalse(RankGoogleServer.islogin());
     }
 
     @Test

@@ -15,6 +15,11 @@ public final class PlayerBuffer implements Iterable<Player> {
         return players.size();
     }
 
+    /** Frees the buffer's data; it is empty afterwards. */
+    public void release() {
+        players.clear();
+    }
+
     @Override
     public Iterator<Player> iterator() {
         return players.iterator();

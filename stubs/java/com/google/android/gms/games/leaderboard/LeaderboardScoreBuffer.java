@@ -12,6 +12,11 @@ public final class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> 
         this.scores = scores;
     }
 
+    /** Frees the buffer's data; it is empty afterwards. */
+    public void release() {
+        scores.clear();
+    }
+
     @Override
     public Iterator<LeaderboardScore> iterator() {
         return scores.iterator();
