@@ -134,9 +134,9 @@ public class GiftDisplayDialog extends Dialog
 
     @Override
     public void onClick(View v) {
-        // Dismissing triggers onDismiss, so the runnable runs before the button2 click operation
-        // opens the store.
-        dismissAll();
+        // Dismissing this dialog triggers onDismiss, so the runnable runs before the button2 click
+        // operation opens the store.
+        dismiss();
         if (v.getId() == R.id.appwall_dialog_button2) {
             AppWallManager.getInstance().doClickOperation(mGiftEntity);
         }

@@ -21,8 +21,14 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.lb.library.progress.CommenProgressDialog;
+import com.prisario.adv.admob.AdmobBannerFactory;
 import com.prisario.adv.admob.AdmobUnitIdProvider;
+import com.prisario.adv.base.OnAdLoadListener;
+import com.prisario.adv.base.RoundTableAlgorithm;
 import com.prisario.adv.base.gift.GiftDisplayAdController;
+import com.prisario.adv.base.loader.DefaultBannerLoader;
+import com.prisario.adv.base.loader.IBannerLoader;
+import com.prisario.adv.base.loader.MultipleBannerLoader;
 import com.prisario.adv.base.traffic.RandomTrafficStrategy;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.AppWallParams;
@@ -42,6 +48,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import testing.Waits;
@@ -119,6 +126,35 @@ public class AdvManagerTest {
         at(BANNER).showBannerAdv(failing);
         idle();
         assertEquals(View.GONE, failing.getVisibility());
+    }
+
+    @Test
+    public void aBannerLoaderFailureReachesTheCallerOnlyWhenNoLoaderIsLeft() {
+        init("YOUR_ADMOB_INTERSTITIAL_UNIT_ID", "YOUR_ADMOB_BANNER_UNIT_ID");
+        List<String> heard = new ArrayList<>();
+        OnAdLoadListener listener = new OnAdLoadListener() {
+            @Override
+            public void onLoaded() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onFailed(String errorCode) {
+                heard.add("failed");
+            }
+        };
+        IBannerLoader failing = new DefaultBannerLoader(new AdmobBannerFactory(app, ""));
+        IBannerLoader loading = new DefaultBannerLoader(new AdmobBannerFactory(app, "YOUR_ADMOB_BANNER_UNIT_ID"));
+        new MultipleBannerLoader(failing, Collections.singletonList(new RoundTableAlgorithm.Item<>(loading, 1)), false)
+                .loadBannerAD(new FrameLayout(activity), listener);
+        idle();
+        assertEquals("[loaded]", heard.toString());
+
+        heard.clear();
+        new MultipleBannerLoader(failing, Collections.singletonList(new RoundTableAlgorithm.Item<>(failing, 1)), false)
+                .loadBannerAD(new FrameLayout(activity), listener);
+        idle();
+        assertEquals("[failed]", heard.toString());
     }
 
     @Test

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.prisario.adv.R;
+import com.prisario.appwall.entity.GiftVersion;
 import com.prisario.appwall.model.DataSource;
+import com.prisario.appwall.util.XmlParser;
 
 import giftserver.GiftServer;
 
@@ -103,6 +105,14 @@ public class AppWallManagerTest {
         manager.getDataSource().loadNetData();
         Waits.until("a second load", () -> second.count("gifts.xml") == 1 && !manager.isLoadingFromNet());
         assertEquals(0, first.count("gifts.xml"));
+    }
+
+    @Test
+    public void theVersionFileGivesItsIntervalsInMilliseconds() {
+        GiftVersion version = XmlParser.parseVersionXml("<config><cur_ver>2</cur_ver>"
+                + "<Interval>30</Interval><SubInterval>600</SubInterval></config>");
+        assertEquals(30L * 24 * 60 * 60 * 1000, version.getInterval());
+        assertEquals(600L * 60 * 60 * 1000, version.getSubInterval());
     }
 
     @Test

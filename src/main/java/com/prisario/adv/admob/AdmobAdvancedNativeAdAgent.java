@@ -38,9 +38,7 @@ public class AdmobAdvancedNativeAdAgent extends BaseAdvancedNativeAdAgent {
 
     @Override
     public boolean isLoading() {
-        // Requires a stored ad as well, so this stays false during a first load, before any ad has
-        // arrived.
-        return mNativeAd != null && mAdLoader != null && mAdLoader.isLoading();
+        return mAdLoader != null && mAdLoader.isLoading();
     }
 
     @Override

@@ -148,7 +148,6 @@ public class DefaultAdvanceNativeDisplayer implements BaseAdvancedNativeAdAgent.
     private void bindNativeAppInstallAdView(NativeAppInstallAdView adView, NativeAppInstallAd advertisement) {
         ImageView iv;
         iv = adView.findViewById(R.id.admob_native_item_image);
-        // The icon is loaded but never registered with the ad view, unlike the other assets.
         ImageView icon = adView.findViewById(R.id.admob_native_item_icon);
         TextView headline = adView.findViewById(R.id.admob_native_item_headline);
         TextView body = adView.findViewById(R.id.admob_native_item_body);
@@ -160,6 +159,7 @@ public class DefaultAdvanceNativeDisplayer implements BaseAdvancedNativeAdAgent.
 
         // Register the view used for each individual asset.
         adView.setImageView(iv);
+        adView.setIconView(icon);
         adView.setHeadlineView(headline);
         adView.setBodyView(body);
         adView.setCallToActionView(action);

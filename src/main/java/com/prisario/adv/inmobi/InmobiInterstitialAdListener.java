@@ -69,9 +69,9 @@ public class InmobiInterstitialAdListener implements InMobiInterstitial.Intersti
 
     @Override
     public void onAdDisplayFailed(InMobiInterstitial inMobiInterstitial) {
-        // A failed display is reported as onOpened, the same as a successful one.
+        // The ad never showed, so it is reported closed and whoever waits for it goes on.
         if (mListener != null) {
-            mListener.onOpened();
+            mListener.onClosed();
         }
     }
 

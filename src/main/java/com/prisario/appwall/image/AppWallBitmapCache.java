@@ -3,6 +3,7 @@ package com.prisario.appwall.image;
 import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,8 @@ import java.util.Map;
  */
 public class AppWallBitmapCache {
 
-    private final Map<String, SoftReference<Bitmap>> mCache = new HashMap<String, SoftReference<Bitmap>>();
+    // Worker threads store bitmaps while the UI thread reads them, so each access is synchronized.
+    private final Map<String, SoftReference<Bitmap>> mCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public Bitmap getBitmap(String url) {
         SoftReference<Bitmap> sReference = mCache.get(url);
@@ -29,7 +31,6 @@ public class AppWallBitmapCache {
     }
 
     public void putBitmap(String url, Bitmap bitmap) {
-        // Writes lock on the class object, while reads take no lock.
         synchronized (AppWallBitmapCache.class) {
             SoftReference<Bitmap> ref = new SoftReference<Bitmap>(bitmap);
             mCache.put(url, ref);

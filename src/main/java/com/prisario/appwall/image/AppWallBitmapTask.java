@@ -181,6 +181,7 @@ public class AppWallBitmapTask extends AsyncTask<Void, String, Bitmap> {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod(REQUEST_METHOD);
             conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
             conn.connect();
             ips = conn.getInputStream();
             ops = new FileOutputStream(tempFile);

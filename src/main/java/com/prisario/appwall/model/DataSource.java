@@ -108,12 +108,12 @@ public class DataSource implements BroadcastModel.AppInstallObserver {
             // never stored it reads as 0, so a first launch always fetches.
             long now_time = System.currentTimeMillis();
             if (now_time - mSharedPreferences.getLong(KEY_LAST_TIME, 0)
-                    > mSharedPreferences.getLong(KEY_UPDATE_INTERVAL, mUpdateInterval)) {
+                    > mSharedPreferences.getLong(KEY_UPDATE_INTERVAL, mUpdateInterval)
+                    && !isNetTaskRunning()) {
                 updateNetTaskState(true);
                 notifyLoadBegined();
-                // Called inline on this worker thread rather than through loadNetData. This means
-                // the isNetTaskRunning check is skipped here, and a concurrent loadNetData call
-                // can start a second fetch.
+                // Called inline on this worker thread rather than through loadNetData, and only
+                // when no other net load runs.
                 mNetDataTask.run();
             }
         }
@@ -495,7 +495,7 @@ public class DataSource implements BroadcastModel.AppInstallObserver {
 
     /**
      * Skipped while a net load runs, because the list may be replaced. When the install state
-     * differs, this flips the click flag but leaves hasInstalled as it was.
+     * differs, hasInstalled takes the device's state.
      */
     @Override
     public void checkInstallState() {
@@ -507,7 +507,7 @@ public class DataSource implements BroadcastModel.AppInstallObserver {
             boolean state = Utils.isPackageInstalled(mContext, giftEntity.getPackageName());
             if (giftEntity.isHasInstalled() != state) {
                 changed = true;
-                giftEntity.setHasClicked(!giftEntity.isHasInstalled());
+                giftEntity.setHasInstalled(state);
             }
         }
 

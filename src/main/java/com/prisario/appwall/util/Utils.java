@@ -214,10 +214,10 @@ public class Utils {
             return filePath;
         }
         int lastIndex = filePath.lastIndexOf(File.separator);
-        // When the path ends with a separator, lastIndex becomes 0, so the returned name skips the
-        // first character.
+        // A path that ends with a separator names its last folder.
         if (lastIndex == filePath.length() - 1) {
-            lastIndex = 0;
+            filePath = filePath.substring(0, lastIndex);
+            lastIndex = filePath.lastIndexOf(File.separator);
         }
         int endIndex = filePath.lastIndexOf(".");
         // A dot at or before the last separator is not an extension, so "dir.v1/file" keeps the

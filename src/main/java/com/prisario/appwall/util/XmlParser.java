@@ -104,17 +104,16 @@ public class XmlParser {
                             if (GiftUtils.isLogEnabled) {
                                 Log.e("GiftUtils", "versionXml day-->" + day);
                             }
-                            // Multiplication is done in int, so 25 or more days overflow; 1 day
-                            // gives 86,400,000 ms.
-                            version.setInterval(day * 24 * 60 * 60 * 1000); //unit: ms
+                            // Multiplied as long, so long intervals don't overflow; 1 day gives
+                            // 86,400,000 ms.
+                            version.setInterval(day * 24L * 60 * 60 * 1000); //unit: ms
                         } else if (VERSION_TAG_UPDATE_SUBINTERVAL.equals(nodeName)) {
                             int hour = Integer.parseInt(parser.nextText()); //unit: hour
                             if (GiftUtils.isLogEnabled) {
                                 Log.e("GiftUtils", "versionXml hour-->" + hour);
                             }
-                            // Also int arithmetic: 1 hour gives 3,600,000 ms, and 597 or more
-                            // hours overflow.
-                            version.setSubInterval(hour * 60 * 60 * 1000); //unit: ms
+                            // Also long arithmetic: 1 hour gives 3,600,000 ms.
+                            version.setSubInterval(hour * 60L * 60 * 1000); //unit: ms
                         }
                         break;
                     default:

@@ -98,6 +98,7 @@ public class DefaultAdvancedNativeLoader implements IAdvancedNativeLoader {
             });
 
             mNativeAdCache.add(adAgent);
+            adAgent.loadAd();
         }
     }
 

@@ -73,6 +73,7 @@ public class DefaultBannerLoader implements IBannerLoader {
                 firstAdAgent.loadAd();
             } catch (Exception e) {
                 Logger.e("DefaultBannerLoader loadBannerAD error : " + e.getMessage());
+                l.onFailed(e.getMessage());
             }
         } else {
             Logger.d("DefaultBannerLoader loadBannerAD interrupt");

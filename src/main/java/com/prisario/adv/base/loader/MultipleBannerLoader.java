@@ -48,7 +48,7 @@ public class MultipleBannerLoader implements IBannerLoader {
     }
 
     private void ergodicLoadBannerAd(final List<IBannerLoader> list, final ViewGroup container, final OnAdLoadListener listener) {
-        // An empty list means every loader failed; the final failure has already reached the
+        // An empty list means every loader failed; the last failure has already reached the
         // caller's listener through super.onFailed.
         if (list.isEmpty()) {
             return;
@@ -58,9 +58,11 @@ public class MultipleBannerLoader implements IBannerLoader {
         list.remove(0).loadBannerAD(container, new OnAdLoadListener(listener) {
             @Override
             public void onFailed(String error) {
-                // Every failure, not just the last, is passed on to the caller's listener before
-                // the next loader is tried.
-                super.onFailed(error);
+                // Only the last loader's failure reaches the caller's listener; before it, the
+                // next loader is tried.
+                if (list.isEmpty()) {
+                    super.onFailed(error);
+                }
                 ergodicLoadBannerAd(list, container, listener);
             }
         });
