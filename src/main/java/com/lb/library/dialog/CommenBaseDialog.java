@@ -60,8 +60,9 @@ public abstract class CommenBaseDialog extends Dialog implements OnDismissListen
         setCancelable(mParams.cancelable);
         setCanceledOnTouchOutside(mParams.canceledOnTouchOutside);
 
-        // The dialog listens to its own dismissal to clear the cache; mOnDismissListener on this
-        // class is never assigned here, so the params' listener is not forwarded by this code.
+        // The dialog listens to its own dismissal to clear the cache, then forwards it to the
+        // params' listener.
+        mOnDismissListener = mParams.mOnDismissListener;
         setOnDismissListener(this);
     }
 

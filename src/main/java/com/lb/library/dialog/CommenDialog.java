@@ -110,9 +110,7 @@ public class CommenDialog extends CommenBaseDialog
                     // listener must do it.
                     if (p.mNegativeListener != null)
                     {
-                        // The negative button reports BUTTON_POSITIVE as its 'which' value, the
-                        // same as the positive one.
-                        p.mNegativeListener.onClick(CommenDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        p.mNegativeListener.onClick(CommenDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     }
                     else
                     {

@@ -81,16 +81,17 @@ public class CommenListDialog extends CommenBaseDialog{
         //重新设置列表的高度
         listView.setPadding(0, params.contentVerticalPadding,0, params.contentVerticalPadding);
         // Item 0 is measured and taken as the height of every row, so rows of differing height
-        // make listHeight wrong. An empty adapter still gets position 0 here, and the default
-        // adapter then throws from mData.get(0).
-        View item = params.adapter.getView(0, null, null);
-        // A measure spec of 0 is UNSPECIFIED for both axes, so the height is the item's natural
-        // height, at least its 48dp minimum height.
-        item.measure(0, 0);
-        
-        // The list's own top and bottom padding is not counted. For example, 5 rows of 144px give
-        // 720px.
-        int listHeight = item.getMeasuredHeight() * params.adapter.getCount();
+        // make listHeight wrong. An empty adapter has no row to measure.
+        // The list's own top and bottom padding is counted. For example, 5 rows of 144px and no
+        // padding give 720px.
+        int listHeight = params.contentVerticalPadding * 2;
+        if (params.adapter.getCount() > 0) {
+            View item = params.adapter.getView(0, null, null);
+            // A measure spec of 0 is UNSPECIFIED for both axes, so the height is the item's
+            // natural height, at least its 48dp minimum height.
+            item.measure(0, 0);
+            listHeight += item.getMeasuredHeight() * params.adapter.getCount();
+        }
         
         // The list is capped at two thirds of the screen, less the fixed title height (50dp) and
         // button row height (44dp) when those parts exist. For example, a 1920px screen gives
@@ -143,9 +144,8 @@ public class CommenListDialog extends CommenBaseDialog{
                 @Override
                 public void onClick(View v) {
                     if(params.mNegativeListener != null){
-                        // A custom listener gets -1 as the "which" argument for both buttons and
-                        // is then responsible for dismissing the dialog itself.
-                        params.mNegativeListener.onClick(CommenListDialog.this, -1);
+                        // A custom listener is then responsible for dismissing the dialog itself.
+                        params.mNegativeListener.onClick(CommenListDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     }else{
                         dismiss();
                     }
@@ -317,8 +317,7 @@ public class CommenListDialog extends CommenBaseDialog{
         
         @Override
         public int getCount() {
-            // A null list counts as empty, although getView is still called for position 0 by
-            // setupListView.
+            // A null list counts as empty.
             return params.mData != null ? params.mData.size() : 0;
         }
 

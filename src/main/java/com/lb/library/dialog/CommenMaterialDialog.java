@@ -110,9 +110,8 @@ public class CommenMaterialDialog extends CommenBaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (params.mNegativeListener != null) {
-                        // A listener replaces the automatic dismiss and is called with -1 as
-                        // "which" whatever the button.
-                        params.mNegativeListener.onClick(CommenMaterialDialog.this, -1);
+                        // A listener replaces the automatic dismiss and is told which button.
+                        params.mNegativeListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     } else {
                         dismiss();
                     }
@@ -138,7 +137,7 @@ public class CommenMaterialDialog extends CommenBaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (params.mNeutralListener != null) {
-                        params.mNeutralListener.onClick(CommenMaterialDialog.this, -1);
+                        params.mNeutralListener.onClick(CommenMaterialDialog.this, DialogInterface.BUTTON_NEUTRAL);
                     } else {
                         dismiss();
                     }

@@ -78,12 +78,15 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
 		} else {
 			listView.setAdapter(params.adapter);
 		}
-		// measure
-		View tempView = params.adapter.getView(0, null, null);
-		tempView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-		// Height is estimated as row height times count, with at least one row. Example: a 48dp
-		// row with 10 items gives 480dp.
-		int height = tempView.getMeasuredHeight() * Math.max(1, params.adapter.getCount());
+		// measure; an empty list has no row to measure and wraps its content.
+		int height = 0;
+		if (params.adapter.getCount() > 0) {
+			View tempView = params.adapter.getView(0, null, null);
+			tempView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			// Height is estimated as row height times count. Example: a 48dp row with 10 items
+			// gives 480dp.
+			height = tempView.getMeasuredHeight() * Math.max(1, params.adapter.getCount());
+		}
 		// The list is capped at 2/3 of the screen height in portrait and 2/4 in landscape.
 		// Example: a 1920px screen gives 1280px in portrait and 960px in landscape.
 		int maxHeight = ScreenUtils.getScreenHeight(getContext())
@@ -139,7 +142,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
 				@Override
 				public void onClick(View v) {
 					if (params.mNegativeListener != null) {
-						params.mNegativeListener.onClick(CommenMaterialListDialog.this, DialogInterface.BUTTON_POSITIVE);
+						params.mNegativeListener.onClick(CommenMaterialListDialog.this, DialogInterface.BUTTON_NEGATIVE);
 					} else {
 						dismiss();
 					}

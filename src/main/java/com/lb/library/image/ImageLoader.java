@@ -47,7 +47,7 @@ public class ImageLoader {
 	 * 同步方式读取图片
 	 */
 	public Bitmap loadImageSync(ImageInfo info) {
-		return loadImageSync(info, false);
+		return loadImageSync(info, true);
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class ImageLoader {
 	public Bitmap loadImageSync(ImageInfo info, boolean isUseDisk) {
 		// Cache, disk and source are read on the calling thread. It must not be the UI thread when
 		// the source is slow.
-		Bitmap bitmap = mLoadHelper.loadBitmap(info, new CancelController(), isUseDisk, false);
+		Bitmap bitmap = mLoadHelper.loadBitmap(info, new CancelController(), !isUseDisk, false);
 		// 查看图片是否已经被回收
 		if (bitmap != null && bitmap.isRecycled()) {
 			bitmap = null;

@@ -54,7 +54,8 @@ public class ImageViewTarget implements ITarget {
 			if (info.defaultImageId != 0) {
 				mImageView.setImageResource(info.defaultImageId);
 			}
-			if (info.colorFilter != null) {
+			// Without a default image the view may hold no drawable to filter.
+			if (info.colorFilter != null && mImageView.getDrawable() != null) {
 				mImageView.getDrawable().setColorFilter(info.colorFilter);
 			}
 			return;

@@ -1,9 +1,9 @@
 package com.lb.library.progress;
 
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
 
@@ -48,8 +48,8 @@ public class CommenProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // The paint colour keeps its default opaque black, which makes this return 0.
-        return 255 - Color.alpha(mPaint.getColor());
+        // Only the ring is drawn, so the rest of the bounds stays transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

@@ -16,7 +16,9 @@ public class CommenProgressView extends ImageView {
     private Drawable mProgressDrawable;
 
     private RotateAnimation mRotateAnimation;
-    private int mAnimationDuration;
+    private boolean mCustomAnimation;
+    // One turn in 800 ms unless a caller sets another duration, as CommenProgressParams does.
+    private int mAnimationDuration = 800;
     private Interpolator mAnimationInterpolator;
     private int mAnimationRepeatMode;
 
@@ -41,8 +43,9 @@ public class CommenProgressView extends ImageView {
 
     public void setRotateAnimation(RotateAnimation rotateAnimation) {
         mRotateAnimation = rotateAnimation;
-        // Each setter rebuilds the animation, but this is a no-op until the view has been
-        // measured.
+        mCustomAnimation = rotateAnimation != null;
+        // Each setter (re)starts the animation, but this is a no-op until the view has been
+        // measured. A caller's animation is started as it is given.
         setupAnimation(getWidth(), getHeight());
     }
 
@@ -84,16 +87,18 @@ public class CommenProgressView extends ImageView {
             return;
         }
 
-        // The animation ends at 359 rather than 360 degrees, so the restart frame is not the same
-        // as the last frame. The pivot is the view centre.
-        mRotateAnimation = new RotateAnimation(0, 359, width / 2, height / 2);
-        mRotateAnimation.setDuration(mAnimationDuration);
-        mRotateAnimation.setInterpolator(mAnimationInterpolator);
-        mRotateAnimation.setFillAfter(false);
-        // A repeat count of -1 repeats forever, and the old animation is cleared before the new
-        // one starts.
-        mRotateAnimation.setRepeatCount(-1);
-        mRotateAnimation.setRepeatMode(mAnimationRepeatMode);
+        if (!mCustomAnimation) {
+            // The animation ends at 359 rather than 360 degrees, so the restart frame is not the
+            // same as the last frame. The pivot is the view centre.
+            mRotateAnimation = new RotateAnimation(0, 359, width / 2, height / 2);
+            mRotateAnimation.setDuration(mAnimationDuration);
+            mRotateAnimation.setInterpolator(mAnimationInterpolator);
+            mRotateAnimation.setFillAfter(false);
+            // A repeat count of -1 repeats forever, and the old animation is cleared before the
+            // new one starts.
+            mRotateAnimation.setRepeatCount(-1);
+            mRotateAnimation.setRepeatMode(mAnimationRepeatMode);
+        }
         clearAnimation();
         startAnimation(mRotateAnimation);
     }

@@ -20,6 +20,7 @@ public final class ImageCache
 
 	private LruCache mMemoryCache;
 	private DiskLruCache mDiskLruCache;
+	private int mVersionCode;
 
 	/**
 	 * 构建函数。
@@ -35,6 +36,7 @@ public final class ImageCache
 	 */
 	public ImageCache(int memoryCacheSize, long diskCacheSize, String diskCacheDir, int versionCode)
 	{
+		mVersionCode = versionCode;
 		// A size of zero or less leaves mMemoryCache null, and every memory method then returns
 		// early.
 		if (memoryCacheSize > 0)
@@ -76,11 +78,10 @@ public final class ImageCache
 			return null;
 
 		Bitmap bitmap = mMemoryCache.get(key);
-		// A recycled bitmap counts as a miss. Passing null to putBitmapToMemory returns early, so
-		// the stale entry stays in the cache.
+		// A recycled bitmap counts as a miss, and its stale entry is dropped.
 		if (bitmap != null && bitmap.isRecycled())
 		{
-			putBitmapToMemory(key, null);
+			mMemoryCache.remove(key);
 			bitmap = null;
 		}
 		return bitmap;
@@ -117,8 +118,10 @@ public final class ImageCache
 		// Disk removal only happens when the caller asks for it and the disk cache opened.
 		isDiskCache = isDiskCache && mDiskLruCache != null;
 
-		// mMemoryCache is used without a null check, so this method requires a memory cache to be
-		// enabled.
+		// The keys come from the memory cache; without one there is nothing to match.
+		if (mMemoryCache == null)
+			return;
+
 		for (String key : mMemoryCache.keys())
 		{
 			if (judge.canRemove(key))
@@ -199,6 +202,11 @@ public final class ImageCache
 						e.printStackTrace();
 						return null;
 					}
+					finally
+					{
+						// Closing the snapshot closes its streams.
+						snapShot.close();
+					}
 				}
 			}
 		}
@@ -230,9 +238,17 @@ public final class ImageCache
 			DiskLruCache.Editor editor = mDiskLruCache.edit(key);
 			if (editor != null)
 			{
-				OutputStream outputStream = editor.newOutputStream(DISK_CACHE_INDEX);
-				// PNG is lossless, so the quality value of 90 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+				try (OutputStream outputStream = editor.newOutputStream(DISK_CACHE_INDEX))
+				{
+					// PNG is lossless, so the quality value of 90 has no effect.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+				}
+				catch (Exception e)
+				{
+					// An entry whose edit is left open stays locked for later edits.
+					editor.abort();
+					throw e;
+				}
 				editor.commit();
 			}
 		}
@@ -251,10 +267,12 @@ public final class ImageCache
 		{
 			if (mDiskLruCache != null)
 			{
-				// This closes the cache rather than deleting its files. After it, later disk calls
-				// go to a closed cache, and their exceptions are caught and printed.
+				// delete() closes the cache and deletes its files; it is then opened again, empty.
+				File directory = mDiskLruCache.getDirectory();
+				long maxSize = mDiskLruCache.getMaxSize();
 				mDiskLruCache.flush();
-				mDiskLruCache.close();
+				mDiskLruCache.delete();
+				mDiskLruCache = DiskLruCache.open(directory, mVersionCode, 1, maxSize);
 			}
 		}
 		catch (Exception e)

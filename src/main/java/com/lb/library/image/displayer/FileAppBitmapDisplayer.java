@@ -36,6 +36,10 @@ public class FileAppBitmapDisplayer extends BitmapDisplayer
 				if (packageInfo != null)
 				{
 					ApplicationInfo appInfo = packageInfo.applicationInfo;
+					// An archive that is not installed has no source paths; its icon is read from the
+					// archive itself.
+					appInfo.sourceDir = imageInfo.path;
+					appInfo.publicSourceDir = imageInfo.path;
 					// An unparsable archive gives null packageInfo, so icon stays null and null is
 					// returned.
 					icon = packageManager.getApplicationIcon(appInfo);
