@@ -85,7 +85,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
 			tempView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			// Height is estimated as row height times count. Example: a 48dp row with 10 items
 			// gives 480dp.
-			height = tempView.getMeasuredHeight() * Math.max(1, params.adapter.getCount());
+			height = tempView.getMeasuredHeight() * params.adapter.getCount();
 		}
 		// The list is capped at 2/3 of the screen height in portrait and 2/4 in landscape.
 		// Example: a 1920px screen gives 1280px in portrait and 960px in landscape.
