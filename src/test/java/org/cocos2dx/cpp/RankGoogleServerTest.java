@@ -30,7 +30,7 @@ import java.io.File;
 
 import testing.Waits;
 
-/** Jobs 12 to 14 of the plan and the rules they rest on, through RankGoogleServer as AppActivity sets it going. */
+/** Sign-in, scores and leaderboard screens and the rules they rest on, through RankGoogleServer as AppActivity sets it going. */
 @RunWith(RobolectricTestRunner.class)
 public class RankGoogleServerTest {
     private static final String BOARD = "CgkI0cTowp0MEAIQAA";
@@ -54,7 +54,7 @@ public class RankGoogleServerTest {
     }
 
     @Test
-    public void job12SignInWithAndWithoutAnAnswerToTheGame() {
+    public void signInWithAndWithoutAnAnswerToTheGame() {
         assertFalse(RankGoogleServer.islogin());
         RankGoogleServer.login();
         Waits.idleFor(50);
@@ -69,7 +69,7 @@ public class RankGoogleServerTest {
     }
 
     @Test
-    public void job13ScoresReachTheGame() {
+    public void scoresReachTheGame() {
         RankGoogleServer.login();
         Waits.idleFor(50);
         RankGoogleServer.commit(BOARD, 1500, true, true);
@@ -80,7 +80,7 @@ public class RankGoogleServerTest {
     }
 
     @Test
-    public void job14TheLeaderboardScreensOpenForAResult() {
+    public void theLeaderboardScreensOpenForAResult() {
         RankGoogleServer.login();
         Waits.idleFor(50);
         ShadowActivity activity = shadowOf(game);

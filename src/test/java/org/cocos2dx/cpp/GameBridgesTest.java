@@ -50,9 +50,9 @@ import java.util.Locale;
 
 import testing.Waits;
 
-/** One test a job (1 to 11 of the plan), through the bridges as AppActivity sets them going. */
+/** The ads, privacy and gift wall calls of the game, through the bridges as AppActivity sets them going. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameBridgesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
     private GiftServer first;
@@ -103,7 +103,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job1TheStartSetsAdsGiftWallAndRewardedVideoGoing() {
+    public void theStartSetsAdsGiftWallAndRewardedVideoGoing() {
         assertEquals("[RewardedVideoAdvLoaded()]", Game.CALLS.toString());
         assertTrue(AdvertisementFactory.isInterstitialAdvLoaded());
         assertEquals(View.VISIBLE, ((View) banner().getParent()).getVisibility());
@@ -112,14 +112,14 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job2TheBannerSitsAtTheBottomAndTellsItsHeight() {
+    public void theBannerSitsAtTheBottomAndTellsItsHeight() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((View) banner().getParent()).getLayoutParams();
         assertEquals(Gravity.BOTTOM, params.gravity & Gravity.VERTICAL_GRAVITY_MASK);
         assertEquals(50, AdvertisementFactory.getInstance().getAdSizeHeightInPixel());
     }
 
     @Test
-    public void job3TheRectAndPauseRectDialogsHoldTheRectAd() {
+    public void theRectAndPauseRectDialogsHoldTheRectAd() {
         AdvertisementFactory._showAdvDialog();
         idle(100);
         AdvertisementFactory._showAdvDialog();
@@ -145,7 +145,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job4TheInterstitialsShowOneInThreeAsTheGiftAdAndTheGameHearsTheEnd() throws Exception {
+    public void theInterstitialsShowOneInThreeAsTheGiftAdAndTheGameHearsTheEnd() throws Exception {
         AdvertisementFactory._showEnterfullAdv("level1");
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommenProgressDialog);
         idle(600);
@@ -165,7 +165,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job5AfterTheMainScreenTheEntryAdThenTheGiftDialog() {
+    public void afterTheMainScreenTheEntryAdThenTheGiftDialog() {
         AdvertisementFactory.showInterstitialAfterMain();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommenProgressDialog);
         idle(1000);
@@ -180,7 +180,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job6TheRewardedVideoRewardsTheGame() {
+    public void theRewardedVideoRewardsTheGame() {
         assertTrue(AdvertisementFactory.isRewardAdvLoad());
         Game.CALLS.clear();
         AdvertisementFactory._showRewardAdv();
@@ -192,7 +192,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job7ExitGoesToTheGameThenTheExitInterstitialEndsTheApp() {
+    public void exitGoesToTheGameThenTheExitInterstitialEndsTheApp() {
         AdvertisementFactory._showExitAdv();
         idle(0);
         assertTrue(Game.CALLS.contains("Gameexit()"));
@@ -212,7 +212,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job8ThePrivacyDialogAndItsAnswerToTheGame() {
+    public void thePrivacyDialogAndItsAnswerToTheGame() {
         String answer = "EnterAdvShowCompelete(\"PrivacyPolicy\")";
         AdvertisementFactory.showPrivacyPolicyDialog();
         idle(0);
@@ -228,7 +228,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job9TheGiftListReachesTheGameWithItsIcons() throws Exception {
+    public void theGiftListReachesTheGameWithItsIcons() throws Exception {
         assertEquals(4, AppWall_SDK.getNum());
         AppWall_SDK.loadGiftList();
         String icon = GiftUtils.getImagePath("http://127.0.0.1:18081/giftwall/icons/solitaire.png");
@@ -239,7 +239,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job10AGiftTapOpensItsStorePage() {
+    public void aGiftTapOpensItsStorePage() {
         AppWall_SDK.loadGiftList();
         AppWall_SDK.touchApp(1);
         Intent store = shadowOf(app).getNextStartedActivity();
@@ -249,7 +249,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job11TheGiftWallScreenListsTheGifts() {
+    public void theGiftWallScreenListsTheGifts() {
         AppWall_SDK.IntentActivity();
         Activity wall = started(GiftActivity.class).get();
         GridView grid = wall.findViewById(R.id.gift_grid_view);
