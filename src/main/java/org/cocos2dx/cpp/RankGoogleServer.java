@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.content.Context;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -77,7 +78,7 @@ public class RankGoogleServer {
 					public void onConnected(Bundle connectionHint) {
 						is_connecting = false;
 						// 提交未连接时保存的分数
-						SharedPreferences save = context.getSharedPreferences(SAVE_ROOT_NODE, 0);
+						SharedPreferences save = context.getSharedPreferences(SAVE_ROOT_NODE, Context.MODE_PRIVATE);
 						// Scores saved while offline are submitted here and the stored value is
 						// reset to 0, so each saved best is sent once.
 						for (int i = 0; i < SCORE_LEADERBOARD_ID.length; i++) {
@@ -182,8 +183,7 @@ public class RankGoogleServer {
   //显示指定id的排行榜
 	public static void showLeaderboards(String leaderboardId) {
 		if (mGoogleApiClient.isConnected()) {
-			// The request code equals REQUEST_LEADERBOARD.
-			context.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, leaderboardId), 10001);
+			context.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, leaderboardId), REQUEST_LEADERBOARD);
 		} else if (!is_connecting) {
 			is_connecting = true;
 			CallBackFalag = 0;
@@ -255,22 +255,22 @@ public class RankGoogleServer {
 				LeaderboardVariant.COLLECTION_PUBLIC)
 				.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 					@Override
-					public void onResult(Leaderboards.LoadPlayerScoreResult arg0) {
+					public void onResult(Leaderboards.LoadPlayerScoreResult result) {
 						String name;
 						String playId;
 						String image;
 						long score;
 						String rankStr = "";
 						long rank;
-						final LeaderboardScore c = arg0.getScore();
-						if (c == null) {
+						final LeaderboardScore leaderboardScore = result.getScore();
+						if (leaderboardScore == null) {
 							return;
 						}
-						name = c.getScoreHolderDisplayName();
-						playId = c.getScoreHolder().getPlayerId();
-						image = c.getScoreHolderIconImageUri() + "";
-						score = c.getRawScore();
-						rank = c.getRank();
+						name = leaderboardScore.getScoreHolderDisplayName();
+						playId = leaderboardScore.getScoreHolder().getPlayerId();
+						image = leaderboardScore.getScoreHolderIconImageUri() + "";
+						score = leaderboardScore.getRawScore();
+						rank = leaderboardScore.getRank();
 
 						// Format "playerId,name,iconUri,rawScore,rank"; rank and score come
 						// straight from the service.
@@ -281,18 +281,18 @@ public class RankGoogleServer {
 						manager.loadImage(new ImageManager.OnImageLoadedListener() {
 
 							@Override
-							public void onImageLoaded(Uri uri, Drawable drawable, boolean arg2) {
-								Bitmap b = FileUtil.drawableToBitmap(drawable);
-								String home_element_New_path = Cocos2dxHelper.getCocos2dxWritablePath();
+							public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
+								Bitmap bitmap = FileUtil.drawableToBitmap(drawable);
+								String writablePath = Cocos2dxHelper.getCocos2dxWritablePath();
 								// The icon file is named after the last URI path segment plus
 								// ".png" in the cocos2d-x writable path, so C++ can find it by the
 								// same rule.
 								String[] spstr = uri.toString().split("/");
 								if (spstr.length > 0) {
-									FileUtil.saveImage(b, home_element_New_path + "/" + spstr[spstr.length - 1] + ".png");
+									FileUtil.saveImage(bitmap, writablePath + "/" + spstr[spstr.length - 1] + ".png");
 								}
 							}
-						}, c.getScoreHolderIconImageUri());
+						}, leaderboardScore.getScoreHolderIconImageUri());
 
 						MySocreReturn(LEADERBOARD_ID, rankStr);
 					}
@@ -316,43 +316,42 @@ public class RankGoogleServer {
 				10);
 		scoreResult.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 			@Override
-			public void onResult(Leaderboards.LoadScoresResult arg0) {
+			public void onResult(Leaderboards.LoadScoresResult result) {
 				Log.e("---onResult>", "getAllPlayerScore onResult");
-				LeaderboardScoreBuffer buffer = arg0.getScores();
+				LeaderboardScoreBuffer buffer = result.getScores();
 				if (buffer == null) {
 					return;
 				}
 				String rankStr = "";
-				for (LeaderboardScore c : buffer) {
-					String name = c.getScoreHolderDisplayName();
-					String playId = c.getScoreHolder().getPlayerId();
-					String image = c.getScoreHolderIconImageUri() + "";
-					long score = c.getRawScore();
-					long rank = c.getRank();
+				for (LeaderboardScore leaderboardScore : buffer) {
+					String name = leaderboardScore.getScoreHolderDisplayName();
+					String playId = leaderboardScore.getScoreHolder().getPlayerId();
+					String image = leaderboardScore.getScoreHolderIconImageUri() + "";
+					long score = leaderboardScore.getRawScore();
+					long rank = leaderboardScore.getRank();
 
-					String t = playId + "," + name + "," + image + "," + score + "," + rank;
-					// Records are joined with "|", e.g. "a,...|b,..."; reference comparison works
-					// here only because rankStr starts as the "" literal.
-					if (rankStr == "") {
+					String entry = playId + "," + name + "," + image + "," + score + "," + rank;
+					// Records are joined with "|", e.g. "a,...|b,...".
+					if (rankStr.isEmpty()) {
 						// 第一条记录前不加分隔符
-						rankStr = t;
+						rankStr = entry;
 					} else {
-						rankStr += "|" + t;
+						rankStr += "|" + entry;
 					}
 					ImageManager manager = ImageManager.create(context);
 
 					manager.loadImage(new ImageManager.OnImageLoadedListener() {
 
 						@Override
-						public void onImageLoaded(Uri uri, Drawable drawable, boolean arg2) {
-							Bitmap b = FileUtil.drawableToBitmap(drawable);
-							String home_element_New_path = Cocos2dxHelper.getCocos2dxWritablePath();
+						public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
+							Bitmap bitmap = FileUtil.drawableToBitmap(drawable);
+							String writablePath = Cocos2dxHelper.getCocos2dxWritablePath();
 							String[] spstr = uri.toString().split("/");
 							if (spstr.length > 0) {
-								FileUtil.saveImage(b, home_element_New_path + "/" + spstr[spstr.length - 1] + ".png");
+								FileUtil.saveImage(bitmap, writablePath + "/" + spstr[spstr.length - 1] + ".png");
 							}
 						}
-					}, c.getScoreHolderIconImageUri());
+					}, leaderboardScore.getScoreHolderIconImageUri());
 				}
 
 				buffer.release();
@@ -381,14 +380,14 @@ public class RankGoogleServer {
 				25, true);
 		scoreResult.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
 			@Override
-			public void onResult(Leaderboards.LoadScoresResult arg0) {
+			public void onResult(Leaderboards.LoadScoresResult result) {
 				Log.e("---onResult>", "getAllPlayerScore onResult");
-				LeaderboardScoreBuffer buffer = arg0.getScores();
+				LeaderboardScoreBuffer buffer = result.getScores();
 				if (buffer == null) {
 					return;
 				}
 				String rankStr = "";
-				Leaderboard leaderboard = arg0.getLeaderboard();
+				Leaderboard leaderboard = result.getLeaderboard();
 				// A failed load has no leaderboard metadata.
 				ArrayList<LeaderboardVariant> variants = leaderboard == null ? new ArrayList<LeaderboardVariant>() : leaderboard.getVariants();
 				// Stays -1 when no all-time variant carries player info.
@@ -401,17 +400,17 @@ public class RankGoogleServer {
 				}
 
 				// The built string is not passed back to C++ from this callback.
-				for (LeaderboardScore c : buffer) {
-					String name = c.getScoreHolderDisplayName();
-					String playId = c.getScoreHolder().getPlayerId();
-					String image = c.getScoreHolderIconImageUri() + "";
-					long score = c.getRawScore();
-					long rank = c.getRank();
-					String t = playId + "," + name + "," + image + "," + score + "," + rank;
-					if (rankStr != "") {
-						rankStr += "|" + t;
+				for (LeaderboardScore leaderboardScore : buffer) {
+					String name = leaderboardScore.getScoreHolderDisplayName();
+					String playId = leaderboardScore.getScoreHolder().getPlayerId();
+					String image = leaderboardScore.getScoreHolderIconImageUri() + "";
+					long score = leaderboardScore.getRawScore();
+					long rank = leaderboardScore.getRank();
+					String entry = playId + "," + name + "," + image + "," + score + "," + rank;
+					if (!rankStr.isEmpty()) {
+						rankStr += "|" + entry;
 					} else {
-						rankStr = t;
+						rankStr = entry;
 					}
 				}
 				buffer.release();
@@ -441,10 +440,10 @@ public class RankGoogleServer {
 		// onConnected.
 		if (!mGoogleApiClient.isConnected()) {
 
-			SharedPreferences save = context.getSharedPreferences(SAVE_ROOT_NODE, 0);
+			SharedPreferences save = context.getSharedPreferences(SAVE_ROOT_NODE, Context.MODE_PRIVATE);
 
-			int temstore = save.getInt(leadboardID, 0);
-			if (score > temstore) {
+			int storedScore = save.getInt(leadboardID, 0);
+			if (score > storedScore) {
 				save.edit().putInt(leadboardID, score).commit();
 			}
 			// autoConnect false lets onConnected resubmit without starting another connect.
@@ -461,11 +460,11 @@ public class RankGoogleServer {
 						mGoogleApiClient, leadboardID, score);
 				scoreResult.setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
 					@Override
-					public void onResult(Leaderboards.SubmitScoreResult arg0) {
+					public void onResult(Leaderboards.SubmitScoreResult result) {
 						Log.e("---onResult>", "submitScoreImmediate onResult");
-						ScoreSubmissionData scod = arg0.getScoreData();
-						if (scod != null) {
-							String leaderBoard = scod.getLeaderboardId();
+						ScoreSubmissionData scoreData = result.getScoreData();
+						if (scoreData != null) {
+							String leaderBoard = scoreData.getLeaderboardId();
 
 							// After an immediate submit, the player's score, nearby ranks and top
 							// 10 are refreshed for C++.
@@ -491,9 +490,9 @@ public class RankGoogleServer {
 				mGoogleApiClient, false);
 		scoreResult.setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
 			@Override
-			public void onResult(Players.LoadPlayersResult arg0) {
-				final long cnt = arg0.getPlayers().getCount();
-				PlayerBuffer player_array = arg0.getPlayers();
+			public void onResult(Players.LoadPlayersResult result) {
+				final long cnt = result.getPlayers().getCount();
+				PlayerBuffer player_array = result.getPlayers();
 				for (Player p : player_array) {
 				}
 				player_array.release();
