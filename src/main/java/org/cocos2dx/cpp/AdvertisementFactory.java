@@ -88,10 +88,10 @@ public class AdvertisementFactory {
 
 	public static native void RewardedVideoAdvLoaded();
 
-	private static com.google.android.gms.ads.reward.RewardedVideoAd mRewardedVideoAd = null;
+	private static RewardedVideoAd mRewardedVideoAd = null;
 
 	public static RewardedVideoAdListener initRewardedVideoAdListener() {
-		RewardedVideoAdListener mRewardedVideoAdListener = new RewardedVideoAdListener() {
+		RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
 			@Override
 			public void onRewardedVideoAdLeftApplication() {
 			}
@@ -166,10 +166,10 @@ public class AdvertisementFactory {
 				.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_REWARDED_MAIN))
 				.getRewardedVideoAd(activity);
 		if (null != mRewardedVideoAd) {
-			mRewardedVideoAd.setRewardedVideoAdListener(mRewardedVideoAdListener);
+			mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
 		}
 		loadRewardedVideoAd();
-		return mRewardedVideoAdListener;
+		return rewardedVideoAdListener;
 	}
 
 	public static boolean isRewardAdvLoad() {
@@ -180,8 +180,8 @@ public class AdvertisementFactory {
 
 	}
 
-	public static void setRewardAdvLoad(int l) {
-		video_load = l;
+	public static void setRewardAdvLoad(int state) {
+		video_load = state;
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class AdvertisementFactory {
 		});
 	}
 
-	public void showEnterfullAdv(final String temp) {
+	public void showEnterfullAdv(final String data) {
 		AdvManager.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_INTERSTITIAL_MAIN))
 				.showInterstitialWithGiftDelay(activity, false, new Runnable() {
 					@Override
@@ -240,7 +240,7 @@ public class AdvertisementFactory {
 						((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
-								EnterAdvShowCompelete(temp);
+								EnterAdvShowCompelete(data);
 							}
 						});
 					}
@@ -253,11 +253,11 @@ public class AdvertisementFactory {
 	 * The underscore-prefixed static methods post to the UI thread and rely on getInstance and
 	 * init having already run, because they use instance and activity.
 	 */
-	public static void _showEnterfullAdv(final String temp) {
+	public static void _showEnterfullAdv(final String data) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				instance.showEnterfullAdv(temp);
+				instance.showEnterfullAdv(data);
 			}
 		});
 	}
@@ -280,7 +280,7 @@ public class AdvertisementFactory {
 	/**
 	 * Exit action given to the rate and exit dialogs: it closes the activity and ends the process.
 	 */
-	Runnable rr = new Runnable() {
+	Runnable exitAction = new Runnable() {
 		@Override
 		public void run() {
 			activity.finish();
@@ -297,7 +297,7 @@ public class AdvertisementFactory {
 	public void showExitAdv() {
 		if (AdvManager.with(null).canShowRateDialog()) {
 			AdvManager.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_INTERSTITIAL_MAIN))
-					.showRateDialog(activity, rr);
+					.showRateDialog(activity, exitAction);
 		} else {
 			((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
 				@Override
@@ -320,7 +320,7 @@ public class AdvertisementFactory {
 
 	public void showExitFullAdv() {
 		AdvManager.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_INTERSTITIAL_MAIN) ).showExitInterstitialAdv(activity,
-				rr, true);
+				exitAction, true);
 	}
 
 	public static void _showExitFullAdv() {
@@ -364,8 +364,8 @@ public class AdvertisementFactory {
 	}
 
 	public static void showRectAdv(int type) {
-		advDialog dialogc = new advDialog(activity, type, true);
-		dialogc.show();
+		advDialog dialog = new advDialog(activity, type, true);
+		dialog.show();
 	}
 
 	public static void _showPauseRectAdv() {
@@ -378,9 +378,8 @@ public class AdvertisementFactory {
 	}
 
 	public int getAdSizeHeightInPixel() {
-		// -1 and -2 are the full-width and auto-height values, so this returns the height of a
-		// smart banner in pixels.
-		AdSize adSize=new AdSize(-1, -2);
+		// A full-width, auto-height size is a smart banner, so this returns its height in pixels.
+		AdSize adSize=new AdSize(AdSize.FULL_WIDTH, AdSize.AUTO_HEIGHT);
 		Log.e("c++",""+adSize.getHeightInPixels(activity));
 		return adSize.getHeightInPixels(activity);
 	}
@@ -401,9 +400,9 @@ public class AdvertisementFactory {
 
 		// The gift dialog is shown on counts 1, 4, 7 and so on. Count 0 does not qualify, because
 		// -1 % 3 is -1 in Java.
-		boolean needShowGuanGe = (curShowCount - 1) % 3 == 0 && AdvManager.with(null).canShowGiftDiaplayDialog();
+		boolean needShowGiftDialog = (curShowCount - 1) % 3 == 0 && AdvManager.with(null).canShowGiftDiaplayDialog();
 
-		if (!needShowGuanGe) {
+		if (!needShowGiftDialog) {
 			// The loading screen lasts 2500 ms, and the check 100 ms later shows the gift dialog
 			// only if the entry ad never ran.
 			AdvManager.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_INTERSTITIAL_MAIN)).onCreateLoading(activity, 2500);
