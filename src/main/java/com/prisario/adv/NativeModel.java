@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class NativeModel implements NativeAppInstallAd.OnAppInstallAdLoadedListener,
-        com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener {
+        NativeContentAd.OnContentAdLoadedListener {
     private Context mContext;
     private String mNativeId;
     private final List<NativeAd> mNativeAdCache = new LinkedList<>();
@@ -129,7 +129,7 @@ public class NativeModel implements NativeAppInstallAd.OnAppInstallAdLoadedListe
                         View view = LayoutInflater.from(mContext).inflate(contentLayoutId, null);
                         adView.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT));
-                        bindNativeContentAdView((NativeContentAdView) adView, nativeContentAd);
+                        bindNativeContentAdView(adView, nativeContentAd);
                         parent.addView(adView);
                     }
                 });
@@ -167,7 +167,7 @@ public class NativeModel implements NativeAppInstallAd.OnAppInstallAdLoadedListe
         adView.setLogoView(ivLogo);
         adView.setAdvertiserView(advertiser);
 
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.getImages();
+        List<NativeAd.Image> images = ad.getImages();
 
         if (images.size() > 0 && ivImage != null) {
             ivImage.setImageDrawable(images.get(0).getDrawable());
@@ -244,7 +244,7 @@ public class NativeModel implements NativeAppInstallAd.OnAppInstallAdLoadedListe
         adView.setPriceView(tvPrice);
         adView.setStoreView(tvStore);
         adView.setStarRatingView(rate);
-        List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.getImages();
+        List<NativeAd.Image> images = ad.getImages();
 
 
         if (images.size() > 0 && ivImage != null) {
@@ -329,7 +329,7 @@ public class NativeModel implements NativeAppInstallAd.OnAppInstallAdLoadedListe
     }
 
     @Override
-    public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd nativeContentAd) {
+    public void onContentAdLoaded(NativeContentAd nativeContentAd) {
         Logger.e("NativeModel", "onContentAdLoaded");
         if (isAllowed)
             mNativeAdCache.add(nativeContentAd);

@@ -26,9 +26,9 @@ public class RewardedVideoModel {
         }
         // Each call fetches the shared rewarded instance for the activity and starts a load with
         // the decoded id.
-        RewardedVideoAd mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
-        if (mRewardedVideoAd != null)
-            mRewardedVideoAd.loadAd(Decoder.decodeString(mRewardedVideoId),
+        RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
+        if (rewardedVideoAd != null)
+            rewardedVideoAd.loadAd(Decoder.decodeString(mRewardedVideoId),
                     AdmobRequestBuilder.getAdmobRequest());
     }
 

@@ -75,7 +75,7 @@ public class GiftDisplayDialog extends Dialog
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
         // screen width in inches
-        float size = (float) metrics.widthPixels / (float) metrics.densityDpi;
+        float size = (float) metrics.widthPixels / metrics.densityDpi;
         int screenWidth = metrics.widthPixels;
         boolean isLand = getContext().getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE;
