@@ -79,9 +79,9 @@ public class AdmobBannerAdAgent extends BaseBannerAdAgent {
     }
 
     private void setAdSize(int adSizeType) {
-        // Type 0 gives a smart banner; any other value gives a medium rectangle.
+        // SIZE_BANNER gives a smart banner; any other value gives a medium rectangle.
         AdSize size = AdSize.SMART_BANNER;
-        if (adSizeType != 0) {
+        if (adSizeType != SIZE_BANNER) {
             size = AdSize.MEDIUM_RECTANGLE;
         }
         mAdView.setAdSize(size);

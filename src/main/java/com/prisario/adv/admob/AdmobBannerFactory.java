@@ -28,9 +28,9 @@ public class AdmobBannerFactory implements IAdAgentFactory {
     @Override
     public BaseBannerAdAgent createAdAgent(int priority) {
         if (priority == 0) {
-            return new AdmobBannerAdAgent(mContext, mUnitId, 0);
+            return new AdmobBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_BANNER);
         } else if (priority == 2 && mExtraUnitId != null) {
-            return new AdmobBannerAdAgent(mContext, mExtraUnitId, 0);
+            return new AdmobBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_BANNER);
         }
         return null;
     }

@@ -28,9 +28,9 @@ public class AdmobRectFactory implements IAdAgentFactory {
     @Override
     public BaseBannerAdAgent createAdAgent(int priority) {
         if (priority == 0) {
-            return new AdmobBannerAdAgent(mContext, mUnitId, 1);
+            return new AdmobBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_RECT);
         } else if (priority == 2 && mExtraUnitId != null) {
-            return new AdmobBannerAdAgent(mContext, mExtraUnitId, 1);
+            return new AdmobBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_RECT);
         }
         return null;
     }

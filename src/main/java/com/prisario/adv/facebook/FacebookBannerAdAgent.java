@@ -80,11 +80,11 @@ public class FacebookBannerAdAgent extends BaseBannerAdAgent {
 
 	/**
 	 *
-	 * @param adSizeType 0 for BANNER_HEIGHT_50, otherwise 320x250
+	 * @param adSizeType SIZE_BANNER for BANNER_HEIGHT_50, otherwise 320x250
 	 */
 	private void setAdSize(int adSizeType){
 		AdSize adSize;
-		if(adSizeType == 0){
+		if(adSizeType == SIZE_BANNER){
 			adSize = AdSize.BANNER_HEIGHT_50;
 		}else{
 			adSize = new AdSize(320, 250);

@@ -2,6 +2,7 @@ package com.prisario.adv.facebook;
 
 import android.content.Context;
 
+import com.prisario.adv.base.agent.BaseBannerAdAgent;
 import com.prisario.adv.base.agent.IAdAgentFactory;
 
 public class FacebookBannerFactory implements IAdAgentFactory {
@@ -26,9 +27,9 @@ public class FacebookBannerFactory implements IAdAgentFactory {
 	@Override public FacebookBannerAdAgent createAdAgent(int adMode) {
 		if (adMode == 0) {
 			// Size type 0 selects the 50-high banner.
-			return new FacebookBannerAdAgent(mContext, mUnitId, 0);
+			return new FacebookBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_BANNER);
 		} else if (adMode == 2) {
-			if (mExtraUnitId != null) return new FacebookBannerAdAgent(mContext, mExtraUnitId, 0);
+			if (mExtraUnitId != null) return new FacebookBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_BANNER);
 		}
 		return null;
 	}

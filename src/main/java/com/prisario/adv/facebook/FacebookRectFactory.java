@@ -2,6 +2,7 @@ package com.prisario.adv.facebook;
 
 import android.content.Context;
 
+import com.prisario.adv.base.agent.BaseBannerAdAgent;
 import com.prisario.adv.base.agent.IAdAgentFactory;
 
 public class FacebookRectFactory implements IAdAgentFactory {
@@ -25,9 +26,9 @@ public class FacebookRectFactory implements IAdAgentFactory {
 	 */
 	@Override public FacebookBannerAdAgent createAdAgent(int adMode) {
 		if (adMode == 0) {
-			return new FacebookBannerAdAgent(mContext, mUnitId, 1);
+			return new FacebookBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_RECT);
 		} else if (adMode == 2) {
-			if (mExtraUnitId != null) return new FacebookBannerAdAgent(mContext, mExtraUnitId, 1);
+			if (mExtraUnitId != null) return new FacebookBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_RECT);
 		}
 		return null;
 	}

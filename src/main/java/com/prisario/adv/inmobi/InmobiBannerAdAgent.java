@@ -85,8 +85,8 @@ public class InmobiBannerAdAgent extends BaseBannerAdAgent {
     }
 
     // 0 is a full-width banner, anything else a 320x250 rectangle
-    private void setAdSize(int i) {
-        if (i == 0) {
+    private void setAdSize(int adSizeType) {
+        if (adSizeType == SIZE_BANNER) {
             mAdView.setLayoutParams(new FrameLayout.LayoutParams(getScreenWidth(mContext), dp2px(mContext, 50)));
         } else {
             mAdView.setLayoutParams(new FrameLayout.LayoutParams(dp2px(mContext, 320), dp2px(mContext, 250)));

@@ -2,6 +2,7 @@ package com.prisario.adv.inmobi;
 
 import android.content.Context;
 
+import com.prisario.adv.base.agent.BaseBannerAdAgent;
 import com.prisario.adv.base.agent.IAdAgentFactory;
 
 public class InmobiBannerFactory implements IAdAgentFactory {
@@ -28,9 +29,9 @@ public class InmobiBannerFactory implements IAdAgentFactory {
     public InmobiBannerAdAgent createAdAgent(int priority) {
         InmobiBannerAdAgent adAgent = null;
         if (priority == 0) {
-            adAgent = new InmobiBannerAdAgent(mContext, mUnitId, 0);
+            adAgent = new InmobiBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_BANNER);
         } else if (priority == 2 && mExtraUnitId != null) {
-            adAgent = new InmobiBannerAdAgent(mContext, mExtraUnitId, 0);
+            adAgent = new InmobiBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_BANNER);
         }
         return adAgent;
     }

@@ -2,6 +2,7 @@ package com.prisario.adv.inmobi;
 
 import android.content.Context;
 
+import com.prisario.adv.base.agent.BaseBannerAdAgent;
 import com.prisario.adv.base.agent.IAdAgentFactory;
 
 public class InmobiRectFactory implements IAdAgentFactory {
@@ -28,9 +29,9 @@ public class InmobiRectFactory implements IAdAgentFactory {
     public InmobiBannerAdAgent createAdAgent(int priority) {
         InmobiBannerAdAgent adAgent = null;
         if (priority == 0) {
-            adAgent = new InmobiBannerAdAgent(mContext, mUnitId, 1);
+            adAgent = new InmobiBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_RECT);
         } else if (priority == 2 && mExtraUnitId != null) {
-            adAgent = new InmobiBannerAdAgent(mContext, mExtraUnitId, 1);
+            adAgent = new InmobiBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_RECT);
         }
         return adAgent;
     }
