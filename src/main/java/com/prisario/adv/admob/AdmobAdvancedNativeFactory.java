@@ -26,9 +26,9 @@ public class AdmobAdvancedNativeFactory implements IAdAgentFactory {
      */
     @Override
     public AdmobAdvancedNativeAdAgent createAdAgent(int priority) {
-        if (priority == 0) {
+        if (priority == ORDER_FIRST) {
             return new AdmobAdvancedNativeAdAgent(mContext, mUnitId);
-        } else if (priority == 2 && mExtraUnitId != null) {
+        } else if (priority == ORDER_SECOND && mExtraUnitId != null) {
             return new AdmobAdvancedNativeAdAgent(mContext, mExtraUnitId);
         }
         return null;

@@ -25,9 +25,9 @@ public class AdmobInterstitialFactory implements IAdAgentFactory {
      */
     @Override
     public AdmobInterstitialAdAgent createAdAgent(int priority) {
-        if (priority == 0) {
+        if (priority == ORDER_FIRST) {
             return new AdmobInterstitialAdAgent(mContext, mUnitId);
-        } else if (priority == 2 && mExtraUnitId != null) {
+        } else if (priority == ORDER_SECOND && mExtraUnitId != null) {
             return new AdmobInterstitialAdAgent(mContext, mExtraUnitId);
         }
         return null;

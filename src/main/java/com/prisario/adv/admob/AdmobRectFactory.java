@@ -27,9 +27,9 @@ public class AdmobRectFactory implements IAdAgentFactory {
      */
     @Override
     public BaseBannerAdAgent createAdAgent(int priority) {
-        if (priority == 0) {
+        if (priority == ORDER_FIRST) {
             return new AdmobBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_RECT);
-        } else if (priority == 2 && mExtraUnitId != null) {
+        } else if (priority == ORDER_SECOND && mExtraUnitId != null) {
             return new AdmobBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_RECT);
         }
         return null;

@@ -25,10 +25,10 @@ public class FacebookBannerFactory implements IAdAgentFactory {
 	 * id, returns null.
 	 */
 	@Override public FacebookBannerAdAgent createAdAgent(int adMode) {
-		if (adMode == 0) {
+		if (adMode == ORDER_FIRST) {
 			// Size type 0 selects the 50-high banner.
 			return new FacebookBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_BANNER);
-		} else if (adMode == 2) {
+		} else if (adMode == ORDER_SECOND) {
 			if (mExtraUnitId != null) return new FacebookBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_BANNER);
 		}
 		return null;

@@ -38,9 +38,9 @@ public class FacebookInterstitialFactory implements IAdAgentFactory {
 	 * gives null.
 	 */
 	@Override public FacebookInterstitialAdAgent createAdAgent(int adMode) {
-		if (adMode == 0) {
+		if (adMode == ORDER_FIRST) {
 			return new FacebookInterstitialAdAgent(mContext, mUnitId);
-		} else if (adMode == 2) {
+		} else if (adMode == ORDER_SECOND) {
 			if (mExtraUnitId != null) return new FacebookInterstitialAdAgent(mContext, mExtraUnitId);
 		}
 		return null;

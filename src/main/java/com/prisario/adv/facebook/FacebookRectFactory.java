@@ -25,9 +25,9 @@ public class FacebookRectFactory implements IAdAgentFactory {
 	 * null.
 	 */
 	@Override public FacebookBannerAdAgent createAdAgent(int adMode) {
-		if (adMode == 0) {
+		if (adMode == ORDER_FIRST) {
 			return new FacebookBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_RECT);
-		} else if (adMode == 2) {
+		} else if (adMode == ORDER_SECOND) {
 			if (mExtraUnitId != null) return new FacebookBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_RECT);
 		}
 		return null;

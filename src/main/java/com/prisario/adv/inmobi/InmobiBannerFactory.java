@@ -28,9 +28,9 @@ public class InmobiBannerFactory implements IAdAgentFactory {
     @Override
     public InmobiBannerAdAgent createAdAgent(int priority) {
         InmobiBannerAdAgent adAgent = null;
-        if (priority == 0) {
+        if (priority == ORDER_FIRST) {
             adAgent = new InmobiBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_BANNER);
-        } else if (priority == 2 && mExtraUnitId != null) {
+        } else if (priority == ORDER_SECOND && mExtraUnitId != null) {
             adAgent = new InmobiBannerAdAgent(mContext, mExtraUnitId, BaseBannerAdAgent.SIZE_BANNER);
         }
         return adAgent;

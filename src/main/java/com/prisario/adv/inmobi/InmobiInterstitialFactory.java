@@ -27,9 +27,9 @@ public class InmobiInterstitialFactory implements IAdAgentFactory {
     @Override
     public InmobiInterstitialAdAgent createAdAgent(int priority) {
         InmobiInterstitialAdAgent adAgent = null;
-        if (priority == 0) {
+        if (priority == ORDER_FIRST) {
             adAgent = new InmobiInterstitialAdAgent(mContext, mUnitId);
-        } else if (priority == 2 && mExtraUnitId != null) {
+        } else if (priority == ORDER_SECOND && mExtraUnitId != null) {
             adAgent = new InmobiInterstitialAdAgent(mContext, mExtraUnitId);
         }
         return adAgent;

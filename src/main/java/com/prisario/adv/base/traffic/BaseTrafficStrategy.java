@@ -67,23 +67,23 @@ public abstract class BaseTrafficStrategy implements ITrafficStrategy {
 		// and the next call tries building again.
 		if (mLoader == null) {
 			// banner loader
-			if (loaderType == 2) {
+			if (loaderType == ILoader.LOADER_BANNER) {
 				mLoader = getBannerLoader(controllerHolder);
 			}
 			// interstitial loader
-			else if (loaderType == 3) {
+			else if (loaderType == ILoader.LOADER_INTERSTITIAL) {
 				mLoader = getInterstitialLoader(controllerHolder);
 			}
 			// rect loader
-			else if (loaderType == 1) {
+			else if (loaderType == ILoader.LOADER_RECT) {
 				mLoader = getRectLoader(controllerHolder);
 			}				
 			//advancedNative
-			else if (loaderType == 4) {
+			else if (loaderType == ILoader.LOADER_ADVANCED_NATIVE) {
 				mLoader = getAdvancedNativeLoader(controllerHolder);
 			}
 			//reward video
-			else if (loaderType == 5) {
+			else if (loaderType == ILoader.LOADER_REWARDED_VIDEO) {
 				mLoader = getRewardedVideoLoader(controllerHolder);
 			}
 
