@@ -262,7 +262,7 @@ public class GameNotificationSender implements c_2 {
         if (pushNotificationInfo.d() != 0) {
             notificationBuilder.n(BitmapFactory.decodeResource(context.getResources(), pushNotificationInfo.d()));
         }
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             notificationBuilder.s(Notification.VISIBILITY_PRIVATE);
         }
 
