@@ -3,7 +3,6 @@ package com.prisario.appwall.image;
 import android.graphics.Bitmap;
 
 import java.lang.ref.SoftReference;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,21 +12,24 @@ import java.util.Map;
  */
 public class AppWallBitmapCache {
 
-    // Worker threads store bitmaps while the UI thread reads them, so each access is synchronized.
-    private final Map<String, SoftReference<Bitmap>> mCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+    private final Map<String, SoftReference<Bitmap>> mCache = new HashMap<String, SoftReference<Bitmap>>();
 
     public Bitmap getBitmap(String url) {
-        SoftReference<Bitmap> sReference = mCache.get(url);
-        if (sReference != null) {
-            Bitmap bitmap = sReference.get();
-            // A cleared or recycled entry is dropped so the caller falls back to loading it again.
-            if (bitmap == null || bitmap.isRecycled()) {
-                mCache.remove(url);
-                bitmap = null;
+        // Worker threads store bitmaps while the UI thread reads them, so reads take the same lock
+        // as putBitmap; a stale entry is then never dropped after a fresh one replaced it.
+        synchronized (AppWallBitmapCache.class) {
+            SoftReference<Bitmap> sReference = mCache.get(url);
+            if (sReference != null) {
+                Bitmap bitmap = sReference.get();
+                // A cleared or recycled entry is dropped so the caller falls back to loading it again.
+                if (bitmap == null || bitmap.isRecycled()) {
+                    mCache.remove(url);
+                    bitmap = null;
+                }
+                return bitmap;
             }
-            return bitmap;
+            return null;
         }
-        return null;
     }
 
     public void putBitmap(String url, Bitmap bitmap) {

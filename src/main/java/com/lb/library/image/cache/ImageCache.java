@@ -270,7 +270,6 @@ public final class ImageCache
 				// delete() closes the cache and deletes its files; it is then opened again, empty.
 				File directory = mDiskLruCache.getDirectory();
 				long maxSize = mDiskLruCache.getMaxSize();
-				mDiskLruCache.flush();
 				mDiskLruCache.delete();
 				mDiskLruCache = DiskLruCache.open(directory, mVersionCode, 1, maxSize);
 			}
